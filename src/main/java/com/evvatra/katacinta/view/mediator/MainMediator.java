@@ -220,7 +220,13 @@ public class MainMediator extends Mediator {
                         // 10 that holds 2 items already present adds 8. The cost grows as list
                         // size times page size.
                         if(!kataBijakArrayList.contains(resultList.get(i))){
-                            kataBijakArrayList.add(resultList.get(i));
+                            // A next page goes through the shown adapter, which holds this list
+                            // and tells the grid of each new card.
+                            if(isRefresh){
+                                kataBijakArrayList.add(resultList.get(i));
+                            }else{
+                                mainActivity.tweetAdapter.addData((Quote) resultList.get(i));
+                            }
                         }
                     }
                 }

@@ -82,7 +82,7 @@ public class HelperTest extends AppTest {
     }
 
     @Test
-    public void fileHelperCopiesToAResizedJpegAndNamesPictures() throws Exception {
+    public void fileHelperCopiesToAJpegWithinTheSizeKeepingItsShapeAndNamesPictures() throws Exception {
         File origin = new File(context.getCacheDir(), "origin.png");
         try (FileOutputStream out = new FileOutputStream(origin)) {
             Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -93,9 +93,16 @@ public class HelperTest extends AppTest {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(destination.getPath(), options);
-        assertEquals(1280, options.outWidth);
+        assertEquals(1200, options.outWidth);
         assertEquals(800, options.outHeight);
         assertEquals("image/jpeg", options.outMimeType);
+        try (FileOutputStream out = new FileOutputStream(origin)) {
+            Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FileHelper.copy(origin, destination);
+        BitmapFactory.decodeFile(destination.getPath(), options);
+        assertEquals(200, options.outWidth);
+        assertEquals(300, options.outHeight);
 
         File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "com.evvatra.katacinta");
         assertEquals(new File(album, "a.jpg").getPath(), FileHelper.getImagePath("a.jpg", context));
@@ -106,10 +113,11 @@ public class HelperTest extends AppTest {
     }
 
     @Test
-    public void stringMatcherFindsTheTargetFromItsFirstMatchingCharacter() {
+    public void stringMatcherFindsTheTargetAfterAPartialMatch() {
         assertTrue(StringMatcher.match("kata cinta", "cin"));
         assertTrue(StringMatcher.match("kata", ""));
-        assertFalse(StringMatcher.match("aab", "ab"));
+        assertTrue(StringMatcher.match("aab", "ab"));
+        assertTrue(StringMatcher.match("aaab", "aab"));
         assertFalse(StringMatcher.match("kata", "katak"));
         assertFalse(StringMatcher.match(null, "a"));
         assertFalse(StringMatcher.match("kata", null));

@@ -109,5 +109,11 @@ public class QuoteListTest extends AppTest {
         MainActivity serverDown = startMain();
         assertEquals(string(R.string.please_try_again), snackbar(serverDown));
         assertEquals("Quotes(0/0)", tab(serverDown, 0));
+
+        // Back on the empty list tab the request ends as well, so the spinner and the lock are released.
+        serverDown.tabLayout.getTabAt(1).select();
+        serverDown.tabLayout.getTabAt(0).select();
+        assertEquals(View.GONE, serverDown.progressBar.getVisibility());
+        assertEquals(string(R.string.please_try_again), snackbar(serverDown));
     }
 }

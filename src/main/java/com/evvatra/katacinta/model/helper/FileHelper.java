@@ -92,8 +92,9 @@ public class FileHelper {
             o.inSampleSize = scale;
             Bitmap source = BitmapFactory.decodeFile(file.getAbsolutePath(), o);
     
-            // Redimensionar la imagen
-            Bitmap resized = Bitmap.createScaledBitmap(source, IMAGE_MAX_SIZE_WIDTH, IMAGE_MAX_SIZE_HEIGHT, false);
+            // Redimensionar la imagen: shrunk to fit within the maximum size, keeping its shape
+            float ratio = Math.min(1f, Math.min((float) IMAGE_MAX_SIZE_WIDTH / source.getWidth(), (float) IMAGE_MAX_SIZE_HEIGHT / source.getHeight()));
+            Bitmap resized = Bitmap.createScaledBitmap(source, Math.round(source.getWidth() * ratio), Math.round(source.getHeight() * ratio), false);
             
             // Guardara el archivo
             FileOutputStream out = new FileOutputStream(file);

@@ -5,8 +5,8 @@ package com.evvatra.katacinta.model.helper;
  */
 public class StringMatcher {
     /**
-     * Null src, null target, or a target longer than src gives false. Matching starts only at the
-     * first character of src equal to target's first character.
+     * Null src, null target, or a target longer than src gives false. Otherwise it tells whether
+     * target occurs in src.
      */
     public static boolean match(final String src, final String target) {
         if (src != null) {
@@ -23,9 +23,10 @@ public class StringMatcher {
                         ++i;
                     }
                     else if (j > 0) {
-                        // There is no retry from a later start after a partial match: "aab"
-                        // against "ab" stops here and returns false.
-                        break;
+                        // After a partial match, matching starts again one character after where
+                        // it began: "aab" against "ab" matches from the second "a".
+                        i = i - j + 1;
+                        j = 0;
                     }
                     else {
                         ++i;

@@ -170,9 +170,9 @@ public class MainMediator extends Mediator {
                                 kataBijakArrayList = new ArrayList<>();
                                 QuoteProxy.getInstance().getData(tweetCriteria);
                             }else{
-                                if(kataBijakArrayList.size() > 0){
-                                    sendNotification(SHOW_DATA);
-                                }
+                                // Sent even when nothing is cached, since only SHOW_DATA clears the
+                                // lock and hides the spinner; an empty list asks to try again.
+                                sendNotification(SHOW_DATA);
                             }
                         } else if (tweetCriteria.getOffset().equals(0)) {
                             // The empty list makes SHOW_DATA treat the next result as a first page

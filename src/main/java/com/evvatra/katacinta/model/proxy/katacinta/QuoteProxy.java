@@ -89,7 +89,7 @@ public class QuoteProxy extends Proxy {
                     }
                 }
             } catch (Exception e) {
-                ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't get all data task"));
+                ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't get all data task", e));
             }
             return dataList;
         }
@@ -100,7 +100,7 @@ public class QuoteProxy extends Proxy {
                 // Runs on the UI thread. The list may be empty when fetching or parsing failed.
                 MainMediator.getInstance().sendNotification("MainMediator.ShowData", dataList);
             } catch (Exception e) {
-                ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't get all data post"));
+                ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't get all data post", e));
             }
         }
     }

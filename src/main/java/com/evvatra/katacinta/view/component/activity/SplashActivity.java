@@ -35,6 +35,7 @@ public class SplashActivity extends Activity {
     private TextView title, description, development, version;
     private Boolean isAnimate = true;
     private FirebaseAnalytics firebaseAnalytics;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,13 +77,15 @@ public class SplashActivity extends Activity {
                 development.setVisibility(View.GONE);
             version.setText(versionNumber);
 
-            Handler handler = new Handler();
-            // The Runnable needs a final reference to build the Intent.
+            handler = new Handler();
+            // The Runnable needs a final reference to build the Intent. The splash closes as the
+            // main screen opens, so back from there leaves the app.
             final Activity activity = this;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startActivity(new Intent(activity, MainActivity.class));
+                    finish();
                 }
             }, SPLASHTIME);
 
@@ -93,6 +96,24 @@ public class SplashActivity extends Activity {
                 LogFactory.newLogError(NAME, "Can't create", exception));
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        try {
+
+            // A splash left before SPLASHTIME drops its pending launch of the main screen.
+            if (handler != null)
+                handler.removeCallbacksAndMessages(null);
+        } catch (Exception exception) {
+
+            ApplicationFacade.getInstance().sendNotification(
+                "LogCommand",
+                LogFactory.newLogError(NAME, "Can't destroy", exception));
+        }
+
+        super.onDestroy();
     }
 
     @Override

@@ -57,10 +57,10 @@ public class TimeHelper {
                 logTime = count+" "+currentValue.description;
             }
 
-            int index_next_ts =  timeStampModelArrayList.indexOf(currentValue);
+            int index_current_ts =  timeStampModelArrayList.indexOf(currentValue);
             // The seconds entry is last and gets no second part.
-            if( index_next_ts < timeStampModelArrayList.size()-1){
-                TimeStamp next_ts = timeStampModelArrayList.get(index_next_ts + 1);
+            if( index_current_ts < timeStampModelArrayList.size()-1){
+                TimeStamp next_ts = timeStampModelArrayList.get(index_current_ts + 1);
                 int next_count = (int) Math.floor(since - (currentValue.seconds * count)) / next_ts.seconds;
                 if(next_count != 0){
                     String next_description = (next_count==1)? ", 1 "+next_ts.description : " "+String.valueOf(next_count) +" "+next_ts.description;

@@ -57,8 +57,8 @@ public class SplashMediator extends Mediator {
                 SplashActivity splashActivity = (SplashActivity) getViewComponent();
 
                 // An empty stored value means the shortcut has not been requested yet.
-                String html = SharePreferenceHelper.getPreference(splashActivity, splashActivity.getResources().getString(R.string.share_create_shortcut),"");
-                if(html.equals("")){
+                String shortcutMarker = SharePreferenceHelper.getPreference(splashActivity, splashActivity.getResources().getString(R.string.share_create_shortcut),"");
+                if(shortcutMarker.equals("")){
                     // The marker is written before the broadcast, so the request is made at most
                     // once, even if the broadcast is ignored or fails.
                     SharePreferenceHelper.setPreference(splashActivity, splashActivity.getString(R.string.share_create_shortcut),splashActivity.getString(R.string.done));

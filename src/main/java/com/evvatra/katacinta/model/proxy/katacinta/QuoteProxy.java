@@ -61,16 +61,16 @@ public class QuoteProxy extends Proxy {
                     // The page response is expected to be a bare JSON array. Wrapping it lets it
                     // be read under the key "quote".
                     dataJSON = "{\"quote\":" + dataJSON + "}";
-                    JSONObject tipsehatJSON = new JSONObject(dataJSON);
+                    JSONObject dataJSONObject = new JSONObject(dataJSON);
                     String id = "";
                     String  twitterId = "";
                     String tweet = "";
                     String dateCreated = "";
-                    for (Integer i = 0; i < tipsehatJSON.getJSONArray("quote").length(); i++) {
+                    for (Integer i = 0; i < dataJSONObject.getJSONArray("quote").length(); i++) {
                         // Per-item try: a malformed entry is logged and skipped while the rest are
                         // still added.
                         try {
-                            JSONObject quoteJSONObject = tipsehatJSON.getJSONArray("quote").getJSONObject(i);
+                            JSONObject quoteJSONObject = dataJSONObject.getJSONArray("quote").getJSONObject(i);
                             id = quoteJSONObject.getString(Quote.REST_ID);
                             twitterId = quoteJSONObject.getString(Quote.REST_TWITTER_ID);
                             tweet = quoteJSONObject.getString(Quote.REST_TWEET);

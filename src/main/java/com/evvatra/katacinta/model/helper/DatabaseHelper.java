@@ -36,10 +36,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase sqliteDatabase, ConnectionSource connectionSource) {
 	try {
-	    for (Object item : entities) {
+	    for (Class<?> item : entities) {
 		// The first failing table ends the loop, so the tables after it are not created; the error
 		// is only logged.
-		TableUtils.createTable(connectionSource, (Class<Object>) item);
+		TableUtils.createTable(connectionSource, item);
 	    }
 	} catch (SQLException e) {
 	    ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(DatabaseHelper.class.getName(), "Can't create database", e));

@@ -64,18 +64,13 @@ public class FileHelper {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(file.getAbsolutePath(),o);
-                  
-            final int REQUIRED_SIZE_HEIGHT=IMAGE_MAX_SIZE_HEIGHT;
-            final int REQUIRED_SIZE_WIDTH=IMAGE_MAX_SIZE_WIDTH;
     
             //Find the correct scale value.
-            int width_tmp=o.outWidth, height_tmp=o.outHeight;
             int scale=1;
     
-            // Math.ceil on an int changes nothing, and the cast truncates. For 3000x2000 this
-            // gives i = 2 and j = 2, so scale = 2.
-            int i = (int)(Math.ceil(width_tmp)/REQUIRED_SIZE_WIDTH);
-            int j = (int)(Math.ceil(height_tmp)/REQUIRED_SIZE_HEIGHT);
+            // Whole multiples of the limit: for 3000x2000 this gives i = 2 and j = 2, so scale = 2.
+            int i = o.outWidth / IMAGE_MAX_SIZE_WIDTH;
+            int j = o.outHeight / IMAGE_MAX_SIZE_HEIGHT;
     
             // Subsampling applies only when both sides are at least twice the limit. A 2000x1000
             // image gives i = 1 and is decoded at full size.

@@ -42,7 +42,7 @@ public class TimeHelper {
             TimeStamp currentValue = null;
             for(TimeStamp t : timeStampModelArrayList){
                 // Integer division, e.g. since = 90000 gives 0 years, 0 weeks, then 1 day.
-                count = (int) Math.floor(since /  t.seconds);
+                count = since / t.seconds;
                 currentValue = t;
                 // When since is 0, no unit breaks the loop and the result is "0" with the seconds
                 // description.
@@ -61,7 +61,7 @@ public class TimeHelper {
             // The seconds entry is last and gets no second part.
             if( index_current_ts < timeStampModelArrayList.size()-1){
                 TimeStamp next_ts = timeStampModelArrayList.get(index_current_ts + 1);
-                int next_count = (int) Math.floor(since - (currentValue.seconds * count)) / next_ts.seconds;
+                int next_count = (since - (currentValue.seconds * count)) / next_ts.seconds;
                 if(next_count != 0){
                     String next_description = (next_count==1)? ", 1 "+next_ts.description : " "+String.valueOf(next_count) +" "+next_ts.description;
                     logTime += next_description;

@@ -127,7 +127,7 @@ public class DetailMediator extends Mediator {
                             // The favourite stores the quote as JSON keyed by its twitter id. The
                             // JSON is taken before the flag is set, so it records isFavorite as
                             // false.
-                            Favorite favorite = new Favorite(quote.getTwitterId(), (new Gson()).toJson(quote));
+                            Favorite favorite = new Favorite(quote.getTwitterId(), new Gson().toJson(quote));
                             if (FavoriteProxy.getInstance().insert(favorite)) {
                                 // The flag changes only when the proxy reports success, so a
                                 // failed insert or delete leaves the star as it was below.

@@ -34,7 +34,7 @@ public class ActivityFactory {
         // Failures, including a null name, are logged through LogCommand rather than thrown to the
         // caller.
         try {
-            Activity activity = (Activity) ApplicationFacade.getInstance().getActivity();
+            Activity activity = ApplicationFacade.getInstance().getActivity();
             Intent nextActivity = null;
 
 

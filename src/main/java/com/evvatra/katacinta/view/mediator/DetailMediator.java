@@ -134,7 +134,7 @@ public class DetailMediator extends Mediator {
                                 quote.setIsFavorite(true);
                                 Snackbar.make(view, R.string.message_success_add, Snackbar.LENGTH_SHORT).show();
                                 /*Send notification for data refresh*/
-                                MainMediator.getInstance().sendNotification("MainMediator.ShowTotalFavorite");
+                                MainMediator.getInstance().sendNotification(MainMediator.SHOW_TOTAL_FAVORITE);
                             } else {
                                 Snackbar.make(view, R.string.message_cannot_add, Snackbar.LENGTH_SHORT).show();
                             }
@@ -148,7 +148,7 @@ public class DetailMediator extends Mediator {
                                 quote.setIsFavorite(false);
                                 Snackbar.make(view, R.string.message_success_delete, Snackbar.LENGTH_SHORT).show();
                                 /*Send notification for data refresh*/
-                                MainMediator.getInstance().sendNotification("MainMediator.ShowTotalFavorite");
+                                MainMediator.getInstance().sendNotification(MainMediator.SHOW_TOTAL_FAVORITE);
                             } else {
                                 Snackbar.make(view, R.string.message_cannot_delete, Snackbar.LENGTH_SHORT).show();
                             }

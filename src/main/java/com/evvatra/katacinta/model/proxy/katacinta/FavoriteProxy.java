@@ -55,7 +55,7 @@ public class FavoriteProxy extends Proxy implements IList, ICRUD {
         try {
             Dao<Favorite, Integer> dataDAO = DatabaseManager.getHelper().getDao(Favorite.class);
             QueryBuilder<Favorite, Integer> dataQueryBuilder = dataDAO.queryBuilder();
-            dataQueryBuilder.orderBy("id", false);
+            dataQueryBuilder.orderBy(Favorite.FIELD_ID, false);
             PreparedQuery<Favorite> dataPreparedQuery = dataQueryBuilder.prepare();
             data.addAll(dataDAO.query(dataPreparedQuery));
         } catch(Exception e) {
@@ -77,9 +77,9 @@ public class FavoriteProxy extends Proxy implements IList, ICRUD {
             // With null criteria no filter is applied, and the lowest-id favorite overall is
             // returned.
             if (mFavoriteCriteria != null) {
-                dataQueryBuilder.where().eq("tweetid", mFavoriteCriteria.getTweetid());
+                dataQueryBuilder.where().eq(Favorite.FIELD_TWEET_ID, mFavoriteCriteria.getTweetid());
             }
-            dataQueryBuilder.orderBy("id", true);
+            dataQueryBuilder.orderBy(Favorite.FIELD_ID, true);
             PreparedQuery<Favorite> dataPreparedQuery = dataQueryBuilder.prepare();
             data.addAll(dataDAO.query(dataPreparedQuery));
             // When nothing matches, get(0) throws; the exception is logged and null is returned.
@@ -146,9 +146,9 @@ public class FavoriteProxy extends Proxy implements IList, ICRUD {
             // A null favorite leaves the query unfiltered, so the result is true whenever any
             // favorite exists.
             if (favorite != null) {
-                dataQueryBuilder.where().eq("tweetid", favorite.getTweetid());
+                dataQueryBuilder.where().eq(Favorite.FIELD_TWEET_ID, favorite.getTweetid());
             }
-            dataQueryBuilder.orderBy("id", true);
+            dataQueryBuilder.orderBy(Favorite.FIELD_ID, true);
             PreparedQuery<Favorite> dataPreparedQuery = dataQueryBuilder.prepare();
             arrayList.addAll(dataDAO.query(dataPreparedQuery));
             if (arrayList.size() > 0) {

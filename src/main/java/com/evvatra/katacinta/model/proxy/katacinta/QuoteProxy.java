@@ -98,7 +98,7 @@ public class QuoteProxy extends Proxy {
         protected void onPostExecute(ArrayList<IData> dataList) {
             try {
                 // Runs on the UI thread. The list may be empty when fetching or parsing failed.
-                MainMediator.getInstance().sendNotification("MainMediator.ShowData", dataList);
+                MainMediator.getInstance().sendNotification(MainMediator.SHOW_DATA, dataList);
             } catch (Exception e) {
                 ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't get all data post", e));
             }

@@ -68,7 +68,7 @@ public class DetailActivity extends AppCompatActivity {
 
             //set txtTweet
             txtTweet = (TextView) findViewById(R.id.txtTweet);
-            txtTweet.setTypeface(FontManager.getTypeface(this, "fonts/FREESCPT.TTF"));
+            txtTweet.setTypeface(FontManager.getTypeface(this, FontManager.FREESCRIPT));
 
             //set txtDateCreated
             txtDateCreated = (TextView) findViewById(R.id.txtDateCreated);
@@ -78,7 +78,7 @@ public class DetailActivity extends AppCompatActivity {
             btnShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DetailMediator.getInstance().sendNotification("DetailMediator.ShareData");
+                    DetailMediator.getInstance().sendNotification(DetailMediator.SHARE_DATA);
                 }
             });
 
@@ -87,17 +87,17 @@ public class DetailActivity extends AppCompatActivity {
             btnCopy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DetailMediator.getInstance().sendNotification("DetailMediator.CopyToClipboard");
+                    DetailMediator.getInstance().sendNotification(DetailMediator.COPY_TO_CLIPBOARD);
                 }
             });
 
             //set txtImgFavorite
             txtImgFavorite = (TextView) findViewById(R.id.txtImgFavorite);
             // Every view field is assigned before the ShowData notification below.
-            txtImgFavorite.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            txtImgFavorite.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
 
             //show data
-            DetailMediator.getInstance().sendNotification("DetailMediator.ShowData");
+            DetailMediator.getInstance().sendNotification(DetailMediator.SHOW_DATA);
 
             admobBanner = new Admob();
             admobBanner.showAdmob(this);
@@ -121,7 +121,7 @@ public class DetailActivity extends AppCompatActivity {
             // Assumes item 0 of menu_detail has a Button action view. Otherwise the cast or the
             // null button throws, and the catch logs it.
             Button button = (Button) menu.getItem(0).getActionView();
-            button.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            button.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             button.setTextSize(24f);
             button.setTextColor(Color.WHITE);
             button.setBackgroundColor(Color.TRANSPARENT);
@@ -131,7 +131,7 @@ public class DetailActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    DetailMediator.getInstance().sendNotification("DetailMediator.ShareData");
+                    DetailMediator.getInstance().sendNotification(DetailMediator.SHARE_DATA);
                 }
             });
 

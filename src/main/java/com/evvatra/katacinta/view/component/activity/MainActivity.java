@@ -85,14 +85,14 @@ public class MainActivity extends AppCompatActivity {
                     // Reselecting the list tab sends GetData with null criteria. Startup and
                     // refresh send QuoteCriteria(LIMIT_DATA, 0).
                     if (tabLayout.getTabAt(0).equals(tab))
-                        MainMediator.getInstance().sendNotification("MainMediator.GetData", null);
+                        MainMediator.getInstance().sendNotification(MainMediator.GET_DATA, null);
                     else {
 
                         // Grid state is saved before switching to favorites. gridLayoutManager can
                         // still be null if nothing has been laid out yet.
                         if (gridLayoutManager != null)
                             recyclerViewState = gridLayoutManager.onSaveInstanceState();
-                        MainMediator.getInstance().sendNotification("MainMediator.GetFavorite");
+                        MainMediator.getInstance().sendNotification(MainMediator.GET_FAVORITE);
                     }
                 }
 
@@ -115,11 +115,11 @@ public class MainActivity extends AppCompatActivity {
             if (tabLayout.getSelectedTabPosition() == 0) {
 
                 QuoteCriteria quoteCriteria = new QuoteCriteria(AppConstants.LIMIT_DATA, 0);
-                MainMediator.getInstance().sendNotification("MainMediator.GetData", quoteCriteria);
+                MainMediator.getInstance().sendNotification(MainMediator.GET_DATA, quoteCriteria);
 
             } else {
 
-                MainMediator.getInstance().sendNotification("MainMediator.GetFavorite");
+                MainMediator.getInstance().sendNotification(MainMediator.GET_FAVORITE);
             }
 
             //enable show admob
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
             // Assumes item 0 of menu_main has a Button action view. Otherwise the failure is
             // caught and logged.
             Button button = (Button) menu.getItem(0).getActionView();
-            button.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            button.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             button.setTextSize(24f);
             button.setTextColor(Color.WHITE);
             button.setBackgroundColor(Color.TRANSPARENT);
@@ -190,13 +190,13 @@ public class MainActivity extends AppCompatActivity {
                     // QuoteCriteria(LIMIT_DATA, 0) again. The favorites tab just reloads.
                     if (tabLayout.getSelectedTabPosition() == 0) {
 
-                        MainMediator.getInstance().sendNotification("MainMediator.SetLock", false);
+                        MainMediator.getInstance().sendNotification(MainMediator.SET_LOCK, false);
                         QuoteCriteria quoteCriteria = new QuoteCriteria(AppConstants.LIMIT_DATA, 0);
-                        MainMediator.getInstance().sendNotification("MainMediator.GetData", quoteCriteria);
+                        MainMediator.getInstance().sendNotification(MainMediator.GET_DATA, quoteCriteria);
 
                     } else {
 
-                        MainMediator.getInstance().sendNotification("MainMediator.GetFavorite");
+                        MainMediator.getInstance().sendNotification(MainMediator.GET_FAVORITE);
                     }
                 }
             });
@@ -223,22 +223,22 @@ public class MainActivity extends AppCompatActivity {
 
             // The ifs are independent checks, and each id matches at most one of them.
             if (id == R.id.action_about)
-                MainMediator.getInstance().sendNotification("MainMediator.ShowAbout");
+                MainMediator.getInstance().sendNotification(MainMediator.SHOW_ABOUT);
 
             if (id == R.id.action_rate)
-                MainMediator.getInstance().sendNotification("MainMediator.ShowRate");
+                MainMediator.getInstance().sendNotification(MainMediator.SHOW_RATE);
 
             if (id == R.id.action_share)
-                MainMediator.getInstance().sendNotification("MainMediator.ShowShare");
+                MainMediator.getInstance().sendNotification(MainMediator.SHOW_SHARE);
 
             if (id == R.id.action_play_store)
-                MainMediator.getInstance().sendNotification("MainMediator.ShowPlayStore");
+                MainMediator.getInstance().sendNotification(MainMediator.SHOW_PLAY_STORE);
 
             if (id == R.id.action_facebook)
-                MainMediator.getInstance().sendNotification("MainMediator.ShowFacebook");
+                MainMediator.getInstance().sendNotification(MainMediator.SHOW_FACEBOOK);
 
             if (id == R.id.action_twitter)
-                MainMediator.getInstance().sendNotification("MainMediator.ShowTwitter");
+                MainMediator.getInstance().sendNotification(MainMediator.SHOW_TWITTER);
 
         } catch (Exception exception) {
 

@@ -55,7 +55,7 @@ public class SplashActivity extends Activity {
             // The facade is started with this activity before the splash mediator is registered
             // and asked to create the shortcut.
             SplashMediator.getInstance().setViewComponent(this);
-            SplashMediator.getInstance().sendNotification("SplashMediator.CreateShortCut");
+            SplashMediator.getInstance().sendNotification(SplashMediator.CREATE_SHORTCUT);
 
             //set layout
             title = (TextView) findViewById(R.id.title);

@@ -125,7 +125,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
             txtImgFavorite = (TextView) itemView.findViewById(R.id.txtImgFavorite);
 
             // Icon font for the favorite star
-            txtImgFavorite.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+            txtImgFavorite.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
         }
 
         /**
@@ -138,7 +138,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
                 this.position = position;
                 this.tweet = tweet;
 
-                txtTweet.setTypeface(FontManager.getTypeface(context, "fonts/FREESCPT.TTF"));
+                txtTweet.setTypeface(FontManager.getTypeface(context, FontManager.FREESCRIPT));
                 txtTweet.setText(createIndentedText("\"" + tweet.getTweet() + "\"", 10, 10));
                 txtDateCreated.setText(tweet.getDateCreated());
                 if(tweet.getIsFavorite().equals(true)) {
@@ -166,7 +166,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
                             removeItem(ViewHolder.this.tweet);
 
                             Snackbar.make(view, R.string.message_success_delete, Snackbar.LENGTH_SHORT).show();
-                            MainMediator.getInstance().sendNotification("MainMediator.ShowTotalFavorite");
+                            MainMediator.getInstance().sendNotification(MainMediator.SHOW_TOTAL_FAVORITE);
                         } else {
                             Snackbar.make(view, R.string.message_cannot_delete, Snackbar.LENGTH_SHORT).show();
                         }
@@ -181,8 +181,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
         @Override
         public void onClick(View view) {
             // The quote reaches the detail mediator before the activity is started.
-            DetailMediator.getInstance().sendNotification("DetailMediator.SetData", tweet);
-            ActivityFactory.NewActivity("ActivityFactory.DetailActivity");
+            DetailMediator.getInstance().sendNotification(DetailMediator.SET_DATA, tweet);
+            ActivityFactory.NewActivity(ActivityFactory.DETAIL_ACTIVITY);
 
             // Admob Interstitial
             MainActivity activity = (MainActivity) MainMediator.getInstance().getViewComponent();

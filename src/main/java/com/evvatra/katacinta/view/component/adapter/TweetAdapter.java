@@ -76,7 +76,7 @@ public class TweetAdapter extends RecyclerView.Adapter<TweetAdapter.ViewHolder> 
         if(position == getItemCount() - 1 && tweet.getTotal() > getItemCount()) {
             QuoteCriteria tweetCriteria = new QuoteCriteria(AppConstants.LIMIT_DATA, getItemCount());
 
-            MainMediator.getInstance().sendNotification("MainMediator.GetData", tweetCriteria);
+            MainMediator.getInstance().sendNotification(MainMediator.GET_DATA, tweetCriteria);
         }
 
         holder.setData(context, tweet, position);
@@ -118,7 +118,7 @@ public class TweetAdapter extends RecyclerView.Adapter<TweetAdapter.ViewHolder> 
             txtImgFavorite = (TextView) itemView.findViewById(R.id.txtImgFavorite);
 
             // Icon font for the favorite star
-            txtImgFavorite.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+            txtImgFavorite.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
         }
 
         /**
@@ -132,7 +132,7 @@ public class TweetAdapter extends RecyclerView.Adapter<TweetAdapter.ViewHolder> 
                 this.position = position;
                 this.tweet = tweet;
 
-                txtTweet.setTypeface(FontManager.getTypeface(context, "fonts/FREESCPT.TTF"));
+                txtTweet.setTypeface(FontManager.getTypeface(context, FontManager.FREESCRIPT));
                 txtTweet.setText(createIndentedText("\"" + tweet.getTweet() + "\"", 10, 10));
                 txtDateCreated.setText(tweet.getDateCreated());
                 if(tweet.getIsFavorite().equals(true)) {
@@ -159,7 +159,7 @@ public class TweetAdapter extends RecyclerView.Adapter<TweetAdapter.ViewHolder> 
                                 ViewHolder.this.tweet.setIsFavorite(true);
 
                                 Snackbar.make(view, R.string.message_success_add, Snackbar.LENGTH_SHORT).show();
-                                MainMediator.getInstance().sendNotification("MainMediator.ShowTotalFavorite");
+                                MainMediator.getInstance().sendNotification(MainMediator.SHOW_TOTAL_FAVORITE);
                             } else {
                                 Snackbar.make(view, R.string.message_cannot_add, Snackbar.LENGTH_SHORT).show();
                             }
@@ -172,7 +172,7 @@ public class TweetAdapter extends RecyclerView.Adapter<TweetAdapter.ViewHolder> 
                                 ViewHolder.this.tweet.setIsFavorite(false);
 
                                 Snackbar.make(view, R.string.message_success_delete, Snackbar.LENGTH_SHORT).show();
-                                MainMediator.getInstance().sendNotification("MainMediator.ShowTotalFavorite");
+                                MainMediator.getInstance().sendNotification(MainMediator.SHOW_TOTAL_FAVORITE);
                             } else {
                                 Snackbar.make(view, R.string.message_cannot_delete, Snackbar.LENGTH_SHORT).show();
                             }
@@ -196,8 +196,8 @@ public class TweetAdapter extends RecyclerView.Adapter<TweetAdapter.ViewHolder> 
         @Override
         public void onClick(View view) {
             // The quote reaches the detail mediator before the activity is started.
-            DetailMediator.getInstance().sendNotification("DetailMediator.SetData", tweet);
-            ActivityFactory.NewActivity("ActivityFactory.DetailActivity");
+            DetailMediator.getInstance().sendNotification(DetailMediator.SET_DATA, tweet);
+            ActivityFactory.NewActivity(ActivityFactory.DETAIL_ACTIVITY);
 
             // Admob Interstitial
             MainActivity activity = (MainActivity) MainMediator.getInstance().getViewComponent();

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvatra.katacinta.model.helper.DatabaseManager;
+import com.evvatra.katacinta.model.proxy.HTTPProxy;
+import com.evvatra.katacinta.model.proxy.katacinta.QuoteProxy;
 import com.evvatra.katacinta.view.component.activity.MainActivity;
 import com.evvatra.katacinta.view.component.activity.SplashActivity;
 
@@ -40,11 +42,13 @@ public abstract class AppTest {
         clear(DatabaseManager.class, "instance");
         clear(DatabaseManager.class, "helper");
         quoteServer = new QuoteServer(0, QuoteServer.QUOTES);
-        System.setProperty("katacinta.server", "http://127.0.0.1:" + quoteServer.getPort());
+        System.setProperty(HTTPProxy.SERVER, "http://127.0.0.1:" + quoteServer.getPort());
     }
 
+    /** A fetch still in flight is cancelled, so its result can't reach the next test's start. */
     @After
     public void stopServer() {
+        QuoteProxy.getInstance().cancelGetData();
         quoteServer.stop();
     }
 
